@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,6 +38,15 @@ abstract class ApiTestSupport {
         String username = "u" + System.nanoTime();
         post(null, "/auth/register", Map.of("username", username, "password", "pw"));
         return post(null, "/auth/login", Map.of("username", username, "password", "pw")).at("/data/token").asText();
+    }
+
+    /**
+     * 列表结果中各项的ID
+     */
+    protected List<Long> ids(JsonNode result) {
+        List<Long> ids = new ArrayList<>();
+        result.get("data").forEach(item -> ids.add(item.get("id").asLong()));
+        return ids;
     }
 
     protected JsonNode get(String token, String url) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -16,12 +15,6 @@ import org.junit.jupiter.api.Test;
  * 分类接口测试
  */
 class CategoryTest extends ApiTestSupport {
-
-    private List<Long> ids(JsonNode result) {
-        List<Long> ids = new ArrayList<>();
-        result.get("data").forEach(item -> ids.add(item.get("id").asLong()));
-        return ids;
-    }
 
     @Test
     void categoriesAreManagedListedAndScopedToTheirOwner() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,12 +43,6 @@ class RecordTest extends ApiTestSupport {
                 "amount", amount, "type", type, "date", date, "remark", "r")).at("/data/id").asLong();
     }
 
-    private List<Long> ids(String url) throws Exception {
-        List<Long> ids = new ArrayList<>();
-        get(token, url).get("data").forEach(item -> ids.add(item.get("id").asLong()));
-        return ids;
-    }
-
     @Test
     void recordIsFetchedUpdatedDeletedAndScopedToItsOwner() throws Exception {
         assertEquals(12.5, get(token, "/records/" + first).at("/data/amount").asDouble());
@@ -70,12 +63,12 @@ class RecordTest extends ApiTestSupport {
 
     @Test
     void listsFilterNewestFirst() throws Exception {
-        assertEquals(List.of(third, second, first), ids("/records"));
-        assertEquals(List.of(second, first), ids("/records/date-range?startDate=2024-03-04&endDate=2024-03-06"));
-        assertEquals(List.of(second), ids("/records/date/2024-03-06"));
-        assertEquals(List.of(third, first), ids("/records/type/1"));
-        assertEquals(List.of(second), ids("/records/category/" + salary));
-        assertEquals(List.of(third), ids("/records/account/2"));
+        assertEquals(List.of(third, second, first), ids(get(token, "/records")));
+        assertEquals(List.of(second, first), ids(get(token, "/records/date-range?startDate=2024-03-04&endDate=2024-03-06")));
+        assertEquals(List.of(second), ids(get(token, "/records/date/2024-03-06")));
+        assertEquals(List.of(third, first), ids(get(token, "/records/type/1")));
+        assertEquals(List.of(second), ids(get(token, "/records/category/" + salary)));
+        assertEquals(List.of(third), ids(get(token, "/records/account/2")));
 
         assertEquals("日期格式错误", get(token, "/records/date-range?startDate=bad&endDate=2024-03-06").get("message").asText());
         assertEquals("日期格式错误", get(token, "/records/date/bad").get("message").asText());
