@@ -26,7 +26,8 @@ class SyncTest extends ApiTestSupport {
                 "categories", List.of(Map.of("name", "Fun", "type", 1), Map.of("id", owned, "name", "Renamed", "type", 1),
                         Map.of("name", "NoType"), Map.of("id", foreign, "name", "Stolen", "type", 1)),
                 "records", List.of(Map.of("categoryId", owned, "amount", 9.5, "type", 1, "date", 1710000000000L),
-                        Map.of("categoryId", owned, "type", 1, "date", 1710000000000L)));
+                        Map.of("categoryId", owned, "type", 1, "date", 1710000000000L),
+                        Map.of("categoryId", foreign, "amount", 1, "type", 1, "date", 1710000000000L)));
         JsonNode result = post(token, "/sync", push).get("data");
         assertTrue(result.get("success").asBoolean());
         assertEquals(2, result.at("/categories/success").size());
@@ -34,7 +35,8 @@ class SyncTest extends ApiTestSupport {
         assertEquals("NoType", result.at("/categories/failed/0/name").asText());
         assertEquals(foreign, result.at("/categories/failed/1/id").asLong());
         assertEquals(1, result.at("/records/success").size());
-        assertEquals(1, result.at("/records/failed").size());
+        assertEquals(2, result.at("/records/failed").size());
+        assertEquals(foreign, result.at("/records/failed/1/categoryId").asLong());
 
         JsonNode pulled = get(token, "/sync").get("data");
         assertTrue(pulled.get("lastSyncTime").asLong() > 0);

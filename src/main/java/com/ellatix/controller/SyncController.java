@@ -45,8 +45,13 @@ public class SyncController {
     public Result<?> syncToServer(@RequestBody Map<String, Object> syncData, HttpServletRequest request) {
         Long userId = (Long) request.getAttribute("userId");
         // Read before the try so that both the success log and the failure log carry it. It
-        // defaults to 1 when the body has no "syncType".
-        Integer syncType = (Integer) syncData.getOrDefault("syncType", 1);
+        // defaults to 1 when the body has no "syncType" or one that is not a whole int.
+        Integer syncType = 1;
+        try {
+            syncType = Integer.valueOf(String.valueOf(syncData.getOrDefault("syncType", 1)));
+        } catch (NumberFormatException e) {
+            // 保留默认值
+        }
         
         try {
             Map<String, Object> syncResult = syncService.syncToServer(userId, syncData);

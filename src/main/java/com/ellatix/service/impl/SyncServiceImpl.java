@@ -3,8 +3,8 @@
  * syncToServer walks the client list for each kind and turns each map into an entity for the given
  * user. It creates the entity when it has no ID and updates it otherwise, then reports the IDs
  * that succeeded and the raw maps that failed. Updates are allowed only for IDs already among the
- * user's rows, read once before each loop. syncFromServer returns the user's full category and
- * record lists with the current server time.
+ * user's rows, read once before each loop, and a record must name one of the user's categories.
+ * syncFromServer returns the user's full category and record lists with the current server time.
  */
 package com.ellatix.service.impl;
 
@@ -109,12 +109,20 @@ public class SyncServiceImpl implements SyncService {
                 for (Record owned : recordService.findByUserId(userId)) {
                     ownedRecordIds.add(owned.getId());
                 }
+                // Read after the category loop, so a record may name a category created above.
+                Set<Long> ownedCategoryIds = new HashSet<>();
+                for (Category owned : categoryService.findByUserId(userId)) {
+                    ownedCategoryIds.add(owned.getId());
+                }
 
                 for (Map<String, Object> recordData : recordsData) {
                     try {
                         // mapToRecord requires categoryId, amount, type and date, and any one
                         // missing fails only this item.
                         Record record = mapToRecord(recordData, userId);
+                        if (!ownedCategoryIds.contains(record.getCategoryId())) {
+                            throw new IllegalArgumentException("分类不存在");
+                        }
                         if (record.getId() == null) {
                             // 新增记录
                             Record createdRecord = recordService.create(record);
