@@ -189,7 +189,7 @@ public class RecordController {
         Long userId = (Long) request.getAttribute("userId");
         // year and month go to the service unvalidated, so a month outside 1–12 is not rejected
         // here.
-        List<java.util.Map<String, Object>> statistics = recordService.findMonthlyStatistics(userId, year, month);
+        List<Map<String, Object>> statistics = recordService.findMonthlyStatistics(userId, year, month);
         return Result.success(statistics);
     }
     
@@ -205,7 +205,7 @@ public class RecordController {
         Long userId = (Long) request.getAttribute("userId");
         // type filters the category totals alongside year and month; its values are interpreted by
         // the service.
-        List<java.util.Map<String, Object>> statistics = recordService.findCategoryStatistics(userId, year, month, type);
+        List<Map<String, Object>> statistics = recordService.findCategoryStatistics(userId, year, month, type);
         return Result.success(statistics);
     }
     
@@ -238,7 +238,7 @@ public class RecordController {
         Long userId = (Long) request.getAttribute("userId");
         // week is passed through together with year, and how weeks are numbered is decided by the
         // service.
-        List<java.util.Map<String, Object>> records = recordService.findWeeklyRecords(userId, year, week);
+        List<Map<String, Object>> records = recordService.findWeeklyRecords(userId, year, week);
         return Result.success(records);
     }
     
@@ -252,7 +252,7 @@ public class RecordController {
             HttpServletRequest request) {
         Long userId = (Long) request.getAttribute("userId");
         // This returns one summary map rather than a list, unlike findWeeklyRecords above.
-        java.util.Map<String, Object> total = recordService.findWeeklyTotal(userId, year, week);
+        Map<String, Object> total = recordService.findWeeklyTotal(userId, year, week);
         return Result.success(total);
     }
     
@@ -265,7 +265,7 @@ public class RecordController {
             @RequestParam Integer month, 
             HttpServletRequest request) {
         Long userId = (Long) request.getAttribute("userId");
-        java.util.Map<String, Object> total = recordService.findMonthlyTotal(userId, year, month);
+        Map<String, Object> total = recordService.findMonthlyTotal(userId, year, month);
         return Result.success(total);
     }
     
@@ -279,7 +279,7 @@ public class RecordController {
         Long userId = (Long) request.getAttribute("userId");
         // Only the year is sent, making this the widest dated summary; findTotal below takes no
         // period at all.
-        java.util.Map<String, Object> total = recordService.findYearlyTotal(userId, year);
+        Map<String, Object> total = recordService.findYearlyTotal(userId, year);
         return Result.success(total);
     }
     
@@ -289,7 +289,7 @@ public class RecordController {
     @GetMapping("/statistics/total")
     public Result<?> getTotal(HttpServletRequest request) {
         Long userId = (Long) request.getAttribute("userId");
-        java.util.Map<String, Object> total = recordService.findTotal(userId);
+        Map<String, Object> total = recordService.findTotal(userId);
         return Result.success(total);
     }
     
@@ -301,7 +301,7 @@ public class RecordController {
         Long userId = (Long) request.getAttribute("userId");
         // Which day counts as today is decided by the service, since the controller passes no
         // date.
-        java.util.Map<String, Object> stats = recordService.findTodayStats(userId);
+        Map<String, Object> stats = recordService.findTodayStats(userId);
         return Result.success(stats);
     }
 }
